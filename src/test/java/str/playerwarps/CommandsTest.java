@@ -218,4 +218,35 @@ class CommandsTest {
         assertEquals(List.of("Steve cannot be given this item as they're building a warp already."), run(Bukkit.getConsoleSender(), "console warpcreateblock giveBlock 10 m Steve"));
         assertEquals(2, steve.getInventory().getContents().length);
     }
+
+    @Test
+    void createGivesOfflinePlayerWarpWorld() {
+        Host.run("quit Steve");
+        run(admin, "Admin warpcreate create 10 m Steve");
+        assertEquals("playerwarp_" + steve.getUniqueId(), file().getString(warp(steve) + ".World"));
+        assertNotNull(Bukkit.getWorld("playerwarp_" + steve.getUniqueId()));
+        assertEquals(List.of("You've successfully added 5m of edit time to Steve's warp."), run(admin, "Admin warpcreate create 5 m Steve"));
+        assertEquals(900, file().getInt(warp(steve) + ".Edit-Time"));
+    }
+
+    @Test
+    void commandWhitelistTakesAnyWordsInAnyCase() {
+        run(admin, "Admin warpcreate commandAdd spawn");
+        run(admin, "Admin warpcreate commandAdd Kit Tools");
+        run(admin, "Admin warpcreate commandAdd warp a b");
+        assertEquals(List.of("spawn", "kit tools", "warp a b"), file().getStringList("command-whitelist"));
+        assertEquals(List.of("kit tools has been removed from the command whitelist"), run(admin, "Admin warpcreate commandDel Kit Tools"));
+        run(admin, "Admin warpcreate commandDel spawn");
+        assertEquals(List.of("warp a b"), file().getStringList("command-whitelist"));
+    }
+
+    @Test
+    void warpqueueNodeAndEmptyQueue() {
+        Host.run("join Mod core.warpcreates core.warpcreates.warpqueue");
+        Player mod = Bukkit.getPlayer("Mod");
+        assertEquals("Please enter a page number.", run(mod, "Mod warpcreate warpqueue").get(0));
+        assertEquals("Please enter a page number.", run(mod, "Mod warpcreate warpqueue 1 2").get(0));
+        run(admin, "Admin warpcreate create 10 m Steve");
+        assertEquals("There are no warps in queue for approval.", run(mod, "Mod warpcreate warpqueue 1").get(0));
+    }
 }

@@ -78,7 +78,7 @@ public class Commands implements CommandExecutor, Listener {
                             Utils.sendMessage(sender, "&aSuccessfully reloaded PlayerWarps.");
                         }
                     } else if (args[0].equalsIgnoreCase("warpqueue")) {
-                        if (sender.hasPermission("core.warpcreate.warpqueue")) {
+                        if (sender.hasPermission("core.warpcreates.warpqueue")) {
                             // With one argument, warpqueue only asks for a page; the listing runs
                             // in the two-argument branch.
                             Utils.sendMessage(sender, "&cPlease enter a page number.");
@@ -108,7 +108,7 @@ public class Commands implements CommandExecutor, Listener {
                         helpMenu(sender);
                         return false;
                     }
-                } else if (args.length == 4) {
+                } else if (args.length == 4 && args[0].equalsIgnoreCase("create")) {
                     if (args[0].equalsIgnoreCase("create")) {
                         if (!sender.hasPermission("core.warpcreates.create")) {
                             Utils.sendMessage(sender, noPerms);
@@ -237,7 +237,7 @@ public class Commands implements CommandExecutor, Listener {
                                     }
 
                                     PlayerWarps.getWorldSetup();
-                                    WorldListener.createWarp(target);
+                                    WorldListener.createWarp(target2);
                                     Date now = new Date();
                                     SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
                                     Utils.saveEditTime(target2.getUniqueId().toString(), time, "(+" + args[1] + args[2] + ") " + format.format(now), "true");
@@ -264,7 +264,7 @@ public class Commands implements CommandExecutor, Listener {
                                     }
 
                                     PlayerWarps.getWorldSetup();
-                                    WorldListener.createWarp(target);
+                                    WorldListener.createWarp(target2);
                                     Date now = new Date();
                                     SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss a");
                                     Utils.saveEditTime(target2.getUniqueId().toString(), time, "(+" + args[1] + args[2] + ") " + format.format(now), "true");
@@ -274,37 +274,19 @@ public class Commands implements CommandExecutor, Listener {
                         } else {
                             helpMenu(sender);
                         }
-                    } else {
-                        helpMenu(sender);
                     }
-                } else if (args.length == 3) {
+                } else if (args.length == 3 && args[0].equalsIgnoreCase("warpqueue")) {
                     if (args[0].equalsIgnoreCase("warpqueue")) {
-                        if (sender.hasPermission("core.warpcreate.warpqueue")) {
+                        if (sender.hasPermission("core.warpcreates.warpqueue")) {
                             Utils.sendMessage(sender, "&cPlease enter a page number.");
                             return false;
                         } else {
                             Utils.sendMessage(sender, noPerms);
                         }
-                    } else {
-                        helpMenu(sender);
                     }
-                } else if (args.length == 2) {
+                } else if (args.length == 2 && !args[0].equalsIgnoreCase("commandAdd") && !args[0].equalsIgnoreCase("commandDel")) {
                     if (args[0].equalsIgnoreCase("create")) {
                         if (!sender.hasPermission("core.warpcreates.create")) {
-                            Utils.sendMessage(sender, noPerms);
-                            return false;
-                        }
-                        helpMenu(sender);
-                        return false;
-                    } else if (args[0].equalsIgnoreCase("commandDel")) {
-                        if (!sender.hasPermission("core.warpcreates.commandDel")) {
-                            Utils.sendMessage(sender, noPerms);
-                            return false;
-                        }
-                        helpMenu(sender);
-                        return false;
-                    } else if (args[0].equalsIgnoreCase("commandAdd")) {
-                        if (!sender.hasPermission("core.warpcreates.commandAdd")) {
                             Utils.sendMessage(sender, noPerms);
                             return false;
                         }
@@ -398,8 +380,6 @@ public class Commands implements CommandExecutor, Listener {
                                     Utils.sendMessage(sender, "&eThere are no &6warps &ein queue for &6approval&e.");
                                     return false;
                                 }
-                                int count = 0;
-
                                 // getKeys(false) lists only direct children, one per warp owner
                                 // UUID.
                                 Set<String> set = PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false);
@@ -411,7 +391,7 @@ public class Commands implements CommandExecutor, Listener {
                                     OfflinePlayer target = Bukkit.getOfflinePlayer(uuid);
                                     Player player = (Player) sender;
                                     // Entries without a Building value, or with Building other
-                                    // than "false", are skipped without being counted.
+                                    // than "false", are skipped.
                                     if (!target.hasPlayedBefore() && target == null || PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + uuid.toString()) == null || PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building") == null || !(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("false"))) {
                                         continue;
                                     }
@@ -419,16 +399,12 @@ public class Commands implements CommandExecutor, Listener {
                                     // "true" are queued, and they are listed by player name.
                                     if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Need-Approval").equalsIgnoreCase("true")) {
                                         warpqueue.add(target.getName());
-                                    } else {
-                                        count++;
                                     }
                                 }
 
-                                // Entries skipped by the continue above are neither queued nor
-                                // counted. This early exit fires only when every key was counted
-                                // as not needing approval; otherwise the list is paginated, even
-                                // when it is empty.
-                                if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By").getKeys(false).size() == count) {
+                                // Entries skipped by the continue above are not queued. This
+                                // early exit fires whenever no warp is queued.
+                                if (warpqueue.isEmpty()) {
                                     Utils.sendMessage(sender, "&eThere are no &6warps &ein queue for &6approval&e.");
                                     return false;
                                 }
@@ -534,14 +510,14 @@ public class Commands implements CommandExecutor, Listener {
                         } else {
                             if (args.length >= 1) {
                                 if (sender instanceof Player) {
-                                    // Joins args[1..] with a space after each word, and
+                                    // Joins args[1..], lowercased, with a space after each word, and
                                     // StringUtils.chop then drops the last character. With the
                                     // arguments commandAdd kit tools a b, the stored entry is "kit
                                     // tools a b" without the final space.
                                     String command = "";
                                     for (int i = 1; i < args.length; i++) {
                                         String arg = args[i] + " ";
-                                        command += arg;
+                                        command += arg.toLowerCase();
                                     }
                                     Player p = (Player) sender;
                                     if (PlayerWarps.get().getCustomData().getStringList("command-whitelist").contains(StringUtils.chop(command))) {
@@ -572,9 +548,8 @@ public class Commands implements CommandExecutor, Listener {
                                     String command = "";
                                     for (int i = 1; i < args.length; i++) {
                                         String arg = args[i] + " ";
-                                        // Each word is lowercased before matching, but commandAdd
-                                        // stores words as typed. List.contains and remove compare
-                                        // exactly, so only entries stored in lowercase match.
+                                        // Each word is lowercased before matching, as commandAdd
+                                        // stores it.
                                         command += arg.toLowerCase();
                                     }
                                     Player p = (Player) sender;
