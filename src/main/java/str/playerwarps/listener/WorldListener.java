@@ -5,11 +5,9 @@ import java.util.HashMap;
 import org.bukkit.Bukkit;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.World;
-import org.bukkit.WorldCreator;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Listener;
-import org.bukkit.generator.ChunkGenerator;
 
 import str.playerwarps.PlayerWarps;
 import str.playerwarps.util.Utils;
@@ -25,7 +23,8 @@ public class WorldListener implements Listener {
     public static HashMap<OfflinePlayer, Player> ready = new HashMap<>();
 
     /**
-     * Gives a target that has no warp world yet its own void world and records it as World.
+     * Gives a target that has no warp world yet its own void world: records it as World and has
+     * getWorldSetup load it.
      *
      * @param target Owner of the warp.
      */
@@ -33,9 +32,9 @@ public class WorldListener implements Listener {
         FileConfiguration data = PlayerWarps.get().getCustomData();
         String path = "Warps-Created-By." + target.getUniqueId().toString() + ".World";
         if (data.getString(path) == null) {
-            World world = Bukkit.createWorld(new WorldCreator("playerwarp_" + target.getUniqueId().toString()).generator(new ChunkGenerator() {}));
-            data.set(path, world.getName());
+            data.set(path, "playerwarp_" + target.getUniqueId().toString());
             PlayerWarps.get().saveConfig();
+            PlayerWarps.getWorldSetup();
         }
     }
 
