@@ -57,8 +57,9 @@ public class Commands implements CommandExecutor, Listener {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
         if (cmd.getName().equalsIgnoreCase("warpcreate")) {
-            // Console is turned away first because the branches below cast the sender to Player.
-            if (sender instanceof ConsoleCommandSender) {
+            // Any sender that is not a player is turned away first because the branches below
+            // cast the sender to Player.
+            if (!(sender instanceof Player)) {
                 Utils.sendConsoleMessage("&cYou cannot use this command in console.");
             } else if (!sender.hasPermission("core.warpcreates")) {
                 Utils.sendMessage(sender, noPerms);
@@ -445,7 +446,7 @@ public class Commands implements CommandExecutor, Listener {
                                         if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Approved") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Approved").equalsIgnoreCase("false")) {
                                             PlayerWarps.getWorldSetup();
                                             // The sender is passed along with the target. The cast
-                                            // to Player above holds because console use is refused
+                                            // to Player above holds because other senders are refused
                                             // at the top of this command.
                                             WorldListener.approveVoidWorld(player, target);
                                             PlayerWarps.get().reloadConfig();
@@ -648,11 +649,13 @@ public class Commands implements CommandExecutor, Listener {
                                             // on, so AntiDupe is set first and WarpCreate is added
                                             // on top of it.
                                             wcblock = ItemMetadata.setMetadata(wcblock, "AntiDupe", antiDupe);
-                                            // addItem returns the items that did not fit, and that
-                                            // return value is not read. With a full inventory the
-                                            // target gets no block, but both messages are still
-                                            // sent.
-                                            target.getInventory().addItem(ItemMetadata.setMetadata(wcblock, "WarpCreate", timelength));
+                                            // addItem returns the items that did not fit. With a
+                                            // full inventory the target gets no block, and only
+                                            // that is reported.
+                                            if (!target.getInventory().addItem(ItemMetadata.setMetadata(wcblock, "WarpCreate", timelength)).isEmpty()) {
+                                                Utils.sendConsoleMessage("&6" + target.getName() + "'s &cinventory is full.");
+                                                return true;
+                                            }
 
                                             Utils.sendConsoleMessage("&eYou have given a &3" + timelength + " &eWarpCreate &eto &6" + target.getName() + " &e.");
                                             Utils.sendMessage(target, "&eYou have been given a &3" + timelength + " &eWarpCreate &eto &6" + target.getName() + " &e.");
@@ -721,7 +724,10 @@ public class Commands implements CommandExecutor, Listener {
                                             wcblock2.setItemMeta(im2);
                                             String antiDupe2 = RandomStringGenerator.randomString(35, true, true, false);
                                             wcblock2 = ItemMetadata.setMetadata(wcblock2, "AntiDupe", antiDupe2);
-                                            target.getInventory().addItem(ItemMetadata.setMetadata(wcblock2, "WarpCreate", timelength2));
+                                            if (!target.getInventory().addItem(ItemMetadata.setMetadata(wcblock2, "WarpCreate", timelength2)).isEmpty()) {
+                                                Utils.sendMessage(sender, "&6" + target.getName() + "'s &cinventory is full.");
+                                                return true;
+                                            }
 
                                             Utils.sendMessage(sender, "&eYou have given a &3" + timelength2 + " &eWarpCreate &eto &6" + target.getName() + " &e.");
                                             Utils.sendMessage(target, "&eYou have been given a &3" + timelength2 + " &eWarpCreate &eto &6" + target.getName() + " &e.");
