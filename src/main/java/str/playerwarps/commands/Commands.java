@@ -121,8 +121,7 @@ public class Commands implements CommandExecutor, Listener {
                                 return false;
                             }
 
-                            Player target = Bukkit.getPlayer(args[3].toString());
-                            Player player = (Player) sender;
+                            Player target = Bukkit.getPlayer(args[3]);
 
                             if (target != null) {
                                 // An existing section means the target already has a warp. Time is
@@ -209,7 +208,7 @@ public class Commands implements CommandExecutor, Listener {
                             } else {
                                 // Reached when no online player matches the name. The warp data is
                                 // then keyed by the offline player's UUID.
-                                OfflinePlayer target2 = Bukkit.getOfflinePlayer(args[3].toString());
+                                OfflinePlayer target2 = Bukkit.getOfflinePlayer(args[3]);
 
                                 if (target2 == null) {
                                     Utils.sendMessage(sender, "&cError: This player has never joined the server");
@@ -302,7 +301,6 @@ public class Commands implements CommandExecutor, Listener {
                             // world, the player is sent to that world's spawn in survival with
                             // inventory and potion effects cleared.
                             Player target = Bukkit.getPlayer(args[1]);
-                            Player player = (Player) sender;
                             if (target != null) {
                                 if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target.getUniqueId().toString()) != null) {
                                     Utils.removeWarp(target.getUniqueId().toString());
@@ -339,7 +337,6 @@ public class Commands implements CommandExecutor, Listener {
                             Utils.sendMessage(sender, noPerms);
                         } else {
                             Player target = Bukkit.getPlayer(args[1]);
-                            Player player = (Player) sender;
                             if (target != null) {
                                 if (PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + target.getUniqueId().toString()) != null) {
                                     // Applies the same reset as delete, but after fixWarp.
@@ -390,7 +387,6 @@ public class Commands implements CommandExecutor, Listener {
                                     // key, and that ends the listing.
                                     UUID uuid = UUID.fromString(string);
                                     OfflinePlayer target = Bukkit.getOfflinePlayer(uuid);
-                                    Player player = (Player) sender;
                                     // Entries without a Building value, or with Building other
                                     // than "false", are skipped.
                                     if (!target.hasPlayedBefore() && target == null || PlayerWarps.get().getCustomData().getConfigurationSection("Warps-Created-By." + uuid.toString()) == null || PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building") == null || !(PlayerWarps.get().getCustomData().getString("Warps-Created-By." + uuid.toString() + ".Building").equalsIgnoreCase("false"))) {
@@ -597,7 +593,7 @@ public class Commands implements CommandExecutor, Listener {
                                 if (!args[2].equalsIgnoreCase("h") && !args[2].equalsIgnoreCase("m") && !args[2].equalsIgnoreCase("s")) {
                                     Utils.sendMessage(sender, "&cYou can only use 1 time span in warpcreation.");
                                 } else {
-                                    Player target = Bukkit.getPlayer(args[3].toString());
+                                    Player target = Bukkit.getPlayer(args[3]);
 
                                     // Only an online target can receive the block. Only a Building
                                     // value of "true" blocks it; a missing value lets the block be
@@ -661,7 +657,7 @@ public class Commands implements CommandExecutor, Listener {
                                             Utils.sendMessage(target, "&eYou have been given a &3" + timelength + " &eWarpCreate &eto &6" + target.getName() + " &e.");
                                         }
                                     } else {
-                                        Utils.sendMessage(sender, "&6" + args[3].toString() + " &eis not online.");
+                                        Utils.sendMessage(sender, "&6" + args[3] + " &eis not online.");
                                     }
                                 }
                             } else {
@@ -683,8 +679,7 @@ public class Commands implements CommandExecutor, Listener {
                                 if (!args[2].equalsIgnoreCase("h") && !args[2].equalsIgnoreCase("m") && !args[2].equalsIgnoreCase("s")) {
                                     Utils.sendMessage(sender, "&cYou can only use 1 time span in warpcreation.");
                                 } else {
-                                    Player target = Bukkit.getPlayer(args[3].toString());
-                                    Player player = (Player) sender;
+                                    Player target = Bukkit.getPlayer(args[3]);
                                     if (target != null) {
                                         if (PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building") != null && PlayerWarps.get().getCustomData().getString("Warps-Created-By." + target.getUniqueId().toString() + ".Building").equalsIgnoreCase("true")) {
                                             Utils.sendMessage(sender, "&6" + target.getName() + "&ccannot be given this item as they're building a warp already.");
@@ -733,7 +728,7 @@ public class Commands implements CommandExecutor, Listener {
                                             Utils.sendMessage(target, "&eYou have been given a &3" + timelength2 + " &eWarpCreate &eto &6" + target.getName() + " &e.");
                                         }
                                     } else {
-                                        Utils.sendMessage(sender, "&6" + args[3].toString() + " &eis not online.");
+                                        Utils.sendMessage(sender, "&6" + args[3] + " &eis not online.");
                                     }
                                 }
                             } else {
