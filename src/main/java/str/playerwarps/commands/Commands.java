@@ -585,7 +585,7 @@ public class Commands implements CommandExecutor, Listener {
                 // player paths differ mainly in where replies go and which help menu is shown.
                 if (sender instanceof ConsoleCommandSender) {
                     if (args.length == 0) {
-                        helpMenu2Console();
+                        blockHelpMenuConsole();
                     } else if (args.length == 4) {
                         if (args[0].equalsIgnoreCase("giveBlock")) {
                             if (args[1] != null) {
@@ -661,17 +661,17 @@ public class Commands implements CommandExecutor, Listener {
                                     }
                                 }
                             } else {
-                                helpMenu2Console();
+                                blockHelpMenuConsole();
                             }
                         } else {
-                            helpMenu2Console();
+                            blockHelpMenuConsole();
                         }
                     } else {
-                        helpMenu2Console();
+                        blockHelpMenuConsole();
                     }
                 } else if (sender instanceof Player) {
                     if (args.length == 0) {
-                        helpMenu2(sender);
+                        blockHelpMenu(sender);
                     } else if (args.length == 4) {
                         if (args[0].equalsIgnoreCase("giveBlock")) {
                             if (args[1] != null) {
@@ -732,13 +732,13 @@ public class Commands implements CommandExecutor, Listener {
                                     }
                                 }
                             } else {
-                                helpMenu2(sender);
+                                blockHelpMenu(sender);
                             }
                         } else {
-                            helpMenu2(sender);
+                            blockHelpMenu(sender);
                         }
                     } else {
-                        helpMenu2(sender);
+                        blockHelpMenu(sender);
                     }
                 }
             }
@@ -828,7 +828,7 @@ public class Commands implements CommandExecutor, Listener {
     }
 
     // /warpcreateblock //
-    private void helpMenu2(CommandSender player) {
+    private void blockHelpMenu(CommandSender player) {
         List<String> helpMenu = new ArrayList<>();
 
         int count = 0;
@@ -849,7 +849,7 @@ public class Commands implements CommandExecutor, Listener {
     /**
      * Console help for /warpcreateblock; it always lists giveBlock.
      */
-    private void helpMenu2Console() {
+    private void blockHelpMenuConsole() {
         List<String> helpMenu = new ArrayList<>();
 
         int count = 0;
